@@ -1,0 +1,11 @@
+package com.alibaba.ais.cmdb.pedestal.auth;
+
+public interface AccountAuth {
+    String getAccessKey();
+
+    boolean canAccessApi(String api);
+
+    boolean isAdmin();
+
+    CategoryAuth getCategoryAuth(String category);
+}

@@ -1,0 +1,7 @@
+package com.alibaba.ais.cmdb.pedestal.meta.domain;
+
+public interface CategoryPropertyValue {
+  String getFieldValue();
+
+  int getSortOrder();
+}

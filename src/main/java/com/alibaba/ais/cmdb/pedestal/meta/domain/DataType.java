@@ -1,0 +1,6 @@
+package com.alibaba.ais.cmdb.pedestal.meta.domain;
+
+public enum DataType {
+  STRING,
+  ARRAY
+}
