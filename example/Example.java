@@ -18,7 +18,6 @@ import com.alibaba.ais.cmdb.pedestal.meta.domain.CategoryProperty;
 import com.alibaba.ais.cmdb.pedestal.meta.domain.CategoryRelation;
 import com.alibaba.ais.cmdb.pedestal.meta.domain.DataType;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -100,7 +99,7 @@ public class Example implements MetaRepoBuilder, AuthRepoBuilder {
         relation.setInProperty("name");
         relation.setMappingName("app");
         relation.setSelectFields("host.ip,app.name,app.status");
-        repo.setRelationList(new ArrayList<>(Collections.singletonList(relation)));
+        repo.setRelationList(Collections.singletonList(relation));
         return repo;
     }
 
