@@ -13,12 +13,10 @@ public class FileUtils {
      * the original message and not its cause.
      */
     public static <T> T readObject(String path, Class<T> dataClass) {
-        try {
-            InputStream inputStream = new FileInputStream(path);
+        try (InputStream inputStream = new FileInputStream(path)) {
             int len = inputStream.available();
             byte[] bytes = new byte[len];
             inputStream.read(bytes);
-            inputStream.close();
             T result = JSON.parseObject(bytes, dataClass);
             return result;
         } catch (Exception e) {
@@ -32,9 +30,9 @@ public class FileUtils {
     public static void writeToFile(String path, Object object) {
         try {
             byte[] bytes = JSON.toJSONBytes(object);
-            FileOutputStream outputStream = new FileOutputStream(path);
-            outputStream.write(bytes);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(path)) {
+                outputStream.write(bytes);
+            }
         } catch (Exception e) {
             throw new RuntimeException(String.format("write data to %s fail:%s", path, e.getMessage()));
         }
