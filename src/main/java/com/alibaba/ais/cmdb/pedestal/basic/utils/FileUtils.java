@@ -17,8 +17,7 @@ public class FileUtils {
             int len = inputStream.available();
             byte[] bytes = new byte[len];
             inputStream.read(bytes);
-            T result = JSON.parseObject(bytes, dataClass);
-            return result;
+            return JSON.parseObject(bytes, dataClass);
         } catch (Exception e) {
             throw new RuntimeException("read from file " + path + " exception:" + e.getMessage());
         }
