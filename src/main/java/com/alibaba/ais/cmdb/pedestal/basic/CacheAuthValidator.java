@@ -66,9 +66,9 @@ public class CacheAuthValidator implements AuthValidator {
      * Category auths are grouped by account first, so each account gets only its own categories.
      * An account with no category rows keeps a null category map.
      */
-    private DefaultAuthValidator innerBuild(FlatAuthRepo flatMetaRepo) {
-        List<FlatAccountAuth> accountAuthList = flatMetaRepo.getAccountAuthList();
-        List<FlatCategoryAuth> categoryAuthList = flatMetaRepo.getCategoryAuthList();
+    private DefaultAuthValidator innerBuild(FlatAuthRepo flatAuthRepo) {
+        List<FlatAccountAuth> accountAuthList = flatAuthRepo.getAccountAuthList();
+        List<FlatCategoryAuth> categoryAuthList = flatAuthRepo.getCategoryAuthList();
         Map<String, AccountAuth> accountAuthMap;
         if (DataUtils.isEmpty(accountAuthList)) {
             accountAuthMap = new HashMap<>(4);
