@@ -79,7 +79,7 @@ public class CategoryUtils {
     }
 
     private static void validateRelationConfig(Category category, CategoryProperty cp, CategoryRelation config) {
-        String key = getCategoryProperty(cp.getCategoryName(), cp.getName());
+        String key = getCategoryPropertyKey(cp.getCategoryName(), cp.getName());
         Preconditions.checkArgument(!DataUtils.isBlank(config.getInCategory()),
                 "%s relation config illegal empty related category", key);
         String mappingName = config.getMappingName();
@@ -119,7 +119,7 @@ public class CategoryUtils {
     }
 
     private static void validateCategoryProperty(CategoryProperty cp) {
-        String key = getCategoryProperty(cp.getCategoryName(), cp.getName());
+        String key = getCategoryPropertyKey(cp.getCategoryName(), cp.getName());
         if (cp.getDataType() == DataType.ARRAY) {
             // todo validate array item type
             String arrayItemType = cp.getAttribute("_array_item_type");
@@ -128,7 +128,7 @@ public class CategoryUtils {
         // todo validate defaultValue
     }
 
-    private static String getCategoryProperty(String category, String property) {
+    private static String getCategoryPropertyKey(String category, String property) {
         // Key of the form "category.property", used only in error messages.
         return category + "." + property;
     }
